@@ -113,6 +113,11 @@ public class JasperToPdf implements CustomTag
 			attributes.put("DATA", "D:\\work\\jasperTEST\\JasperToPDF\\Web\\userslist.xml");
 			attributes.put("XPATH", "/REPORTS/ROWSET/ROW");
 			attributes.put("OUT", "D:\\work\\jasperTEST\\JasperToPDF\\Web\\UserList.pdf");
+			// Arguments, when given, stand in for JASPER, DATA, XPATH and OUT in that order
+			String[] names = {"JASPER", "DATA", "XPATH", "OUT"};
+			for( int i=0; i<argv.length && i<names.length; i++ ){
+				attributes.put(names[i], argv[i]);
+			}
 
 			JasperToPdf tag = new JasperToPdf();
 			DebugRequest request = new DebugRequest(attributes);
