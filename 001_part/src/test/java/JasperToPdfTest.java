@@ -41,6 +41,7 @@ public class JasperToPdfTest
 
 	private String failure(DebugRequest request)
 	{
+		variables.clear();
 		try{
 			new JasperToPdf().processRequest(request, response);
 		}
