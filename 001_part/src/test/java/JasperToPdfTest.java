@@ -57,7 +57,7 @@ public class JasperToPdfTest
 	public void exportsReportThroughServer() throws Exception
 	{
 		new File(OUT).delete();
-		new JasperToPdf().processRequest(request(JasperToPdfServerImplTest.JASPER, JasperToPdfServerImplTest.DATA, "/REPORTS/ROWSET/ROW"), response);
+		new JasperToPdf().processRequest(request(JasperToPdfServerImplTest.JASPER, JasperToPdfServerImplTest.DATA, JasperToPdfServerImplTest.XPATH), response);
 		assertEquals("OK", variables.get("result"));
 		JasperToPdfServerImplTest.assertPdfHoldsRows(OUT);
 	}
@@ -66,9 +66,9 @@ public class JasperToPdfTest
 	public void failuresSetResultNG()
 	{
 		assertEquals("JasperToPdf Error : Required JASPER attribute either empty or not specified.",
-			failure(request("", JasperToPdfServerImplTest.DATA, "/REPORTS/ROWSET/ROW")));
+			failure(request("", JasperToPdfServerImplTest.DATA, JasperToPdfServerImplTest.XPATH)));
 		assertEquals("JasperToPdf Error : File not found. (DATA: target/missing.xml)",
-			failure(request(JasperToPdfServerImplTest.JASPER, "target/missing.xml", "/REPORTS/ROWSET/ROW")));
+			failure(request(JasperToPdfServerImplTest.JASPER, "target/missing.xml", JasperToPdfServerImplTest.XPATH)));
 		String message = failure(request(JasperToPdfServerImplTest.JASPER, JasperToPdfServerImplTest.DATA, null));
 		assertTrue(message, message.startsWith("JasperToPdf Error : ")
 			&& message.contains("JRException: Select expression cannot be null."));

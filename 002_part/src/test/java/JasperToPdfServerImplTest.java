@@ -14,6 +14,7 @@ public class JasperToPdfServerImplTest {
 
     static final String JASPER = "target/UserList.jasper";
     static final String DATA = "002_part/src/test/resources/users.xml";
+    static final String XPATH = "/REPORTS/ROWSET/ROW";
     static final String[] ROWS = {"Alice Adams", "alice@example.com", "Bob Brown", "bob@example.com",
             "Carol Clark", "carol@example.com"};
     private static boolean started;
@@ -42,7 +43,7 @@ public class JasperToPdfServerImplTest {
         String out = "target/server-users.pdf";
         new File(out).delete();
         JasperToPdfServer server = (JasperToPdfServer) Naming.lookup("rmi://localhost/JasperToPdfServer");
-        assertEquals(out, server.doPrint(JASPER, DATA, "/REPORTS/ROWSET/ROW", "pdf", out));
+        assertEquals(out, server.doPrint(JASPER, DATA, XPATH, "pdf", out));
         assertPdfHoldsRows(out);
     }
 }
