@@ -1,7 +1,10 @@
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.rmi.Naming;
 import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,6 +17,7 @@ import net.sf.jasperreports.engine.data.JRXmlDataSource;
 public class JasperToPdfServerImpl extends UnicastRemoteObject implements JasperToPdfServer {
 
     protected JasperToPdfServerImpl() throws RemoteException {
+        super(0, null, LOOPBACK_ONLY);
     }
 
     @Override
@@ -44,7 +48,7 @@ public class JasperToPdfServerImpl extends UnicastRemoteObject implements Jasper
             System.setSecurityManager(new RMISecurityManager());
         }
         try {
-            LocateRegistry.createRegistry(1099);
+            LocateRegistry.createRegistry(1099, null, LOOPBACK_ONLY);
             jasperToPdfServer = new JasperToPdfServerImpl();
             Naming.rebind("JasperToPdfServer", jasperToPdfServer);
             System.out.println("Start JasperToPDFServer Daemon.");
@@ -56,4 +60,7 @@ public class JasperToPdfServerImpl extends UnicastRemoteObject implements Jasper
 
     private static JasperToPdfServer jasperToPdfServer;
     private static Runtime runtime;
+    // The tag looks the server up on localhost, so the registry and the server listen on loopback alone
+    private static final RMIServerSocketFactory LOOPBACK_ONLY =
+            port -> new ServerSocket(port, 0, InetAddress.getLoopbackAddress());
 }

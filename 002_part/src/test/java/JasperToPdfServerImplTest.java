@@ -1,8 +1,14 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.Socket;
 import java.rmi.Naming;
+import java.util.Collections;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -45,5 +51,19 @@ public class JasperToPdfServerImplTest {
         JasperToPdfServer server = (JasperToPdfServer) Naming.lookup("rmi://localhost/JasperToPdfServer");
         assertEquals(out, server.doPrint(JASPER, DATA, XPATH, "pdf", out));
         assertPdfHoldsRows(out);
+    }
+
+    @Test
+    public void registryRefusesNonLoopbackAddresses() throws Exception {
+        for (NetworkInterface nic : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress address : Collections.list(nic.getInetAddresses())) {
+                if (!address.isLoopbackAddress()) {
+                    try (Socket socket = new Socket(address, 1099)) {
+                        fail("registry answers on " + address);
+                    } catch (ConnectException expected) {
+                    }
+                }
+            }
+        }
     }
 }
