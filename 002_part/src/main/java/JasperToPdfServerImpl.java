@@ -4,6 +4,7 @@ import java.rmi.Naming;
 import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public class JasperToPdfServerImpl extends UnicastRemoteObject implements Jasper
             System.setSecurityManager(new RMISecurityManager());
         }
         try {
-            LocateRegistry.createRegistry(1099, null, LOOPBACK_ONLY);
+            LocateRegistry.createRegistry(Registry.REGISTRY_PORT, null, LOOPBACK_ONLY);
             jasperToPdfServer = new JasperToPdfServerImpl();
             Naming.rebind("JasperToPdfServer", jasperToPdfServer);
             System.out.println("Start JasperToPDFServer Daemon.");

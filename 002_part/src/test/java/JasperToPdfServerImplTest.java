@@ -8,6 +8,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.Socket;
 import java.rmi.Naming;
+import java.rmi.registry.Registry;
 import java.util.Collections;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -58,7 +59,7 @@ public class JasperToPdfServerImplTest {
         for (NetworkInterface nic : Collections.list(NetworkInterface.getNetworkInterfaces())) {
             for (InetAddress address : Collections.list(nic.getInetAddresses())) {
                 if (!address.isLoopbackAddress()) {
-                    try (Socket socket = new Socket(address, 1099)) {
+                    try (Socket socket = new Socket(address, Registry.REGISTRY_PORT)) {
                         fail("registry answers on " + address);
                     } catch (ConnectException expected) {
                     }
